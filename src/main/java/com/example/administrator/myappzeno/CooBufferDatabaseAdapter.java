@@ -26,11 +26,11 @@ public class CooBufferDatabaseAdapter {
         columnSet.put("column_CooLauncherLog",column_CooLauncherLog);
         columnSet.put("column_CooGuardSystemParam",column_CooGuardSystemParam);
         columnSet.put("column_CooLauncherForbbid",column_CooLauncherForbbid);
-        if(DBisOK()){
+        if(CooBufferDatabase.DB == null && DBisOK()){
             if(CooBufferDatabase.DB !=null) {
                 DBAdapter db_persistence = new DBAdapter(ctx);
                 for (int i = 0; i < tableList.length; i++) {
-                    List<List<String>> datalist_max3 = db_persistence.getAllData(tableList[i], columnSet.get(tableList[i]), null, null, null, null);
+                    List<List<String>> datalist_max3 = db_persistence.getAllData(tableList[i], columnSet.get("column_" + tableList[i]), null, null, null, null);
                     if (datalist_max3.size() > 0) {
                         for (int dbIndex = 0; dbIndex < CooBufferDatabase.DB.size(); dbIndex++) {
                             if (CooBufferDatabase.DB.get(dbIndex).Tname.equals(tableList[i])) {
@@ -43,6 +43,7 @@ public class CooBufferDatabaseAdapter {
                                         }
                                     }
                                     mylist.add(prms);
+                                    addData(tableList[i], mylist);
                                 }
 
                             }

@@ -1,6 +1,8 @@
 package com.example.administrator.myappzeno;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,6 +50,11 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void sendNotification(String msg) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(1, new Notification.Builder(context)
+                .setSmallIcon(R.drawable.newanxin360logolaunchersmall)
+                .setContentTitle(msg)
+                .build());
     }
 
 
