@@ -104,8 +104,8 @@ public class CooAdrdTools {
                 prmsi.put("packagename", tmpInfo.packageName);
                 prmsi.put("apptype", tmpInfo.appType);
                 mylisti.add(prmsi);
-                // Without the "p" argument this insert goes to the in-memory buffer table, not to
-                // the persistent table read above.
+                // Logged in the persistent table read above, and in the buffer for this run.
+                this.addData("CooLauncherLog", mylisti, "p");
                 this.addData("CooLauncherLog", mylisti);
                 if(factorymode==1) {
                     appList.add(tmpInfo);

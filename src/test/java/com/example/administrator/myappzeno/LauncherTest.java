@@ -57,7 +57,10 @@ public class LauncherTest {
         assertFalse(shown.containsKey("Game Two"));
         assertEquals(R.drawable.newanxin360logocoostore,
                 shadowOf(shown.get("Store").getCompoundDrawables()[0]).getCreatedFromResId());
-        assertEquals(1, new CooAdrdTools(app).getAllData("CooLauncherLog", null, "packagename=?", new String[]{"com.game.two"}, null, null).size());
+        Robolectric.setupActivity(MainActivity.class);
+        CooAdrdTools cat = new CooAdrdTools(app);
+        assertEquals(1, cat.getAllData("CooLauncherLog", null, "packagename=?", new String[]{"com.game.two"}, null, null).size());
+        assertEquals(1, cat.getAllData("CooLauncherLog", null, "packagename=?", new String[]{"com.game.two"}, null, null, "p").size());
     }
 
     @Test
