@@ -153,10 +153,10 @@ public class CooAdrdTools {
         return db.deleteData(tablename,argnamelist,argvaluelist);
     }
     /**
-     * Routes to DBAdapter.deleteOneBook. Its value of p is never read.
+     * Routes to DBAdapter.deleteData. Its value of p is never read.
      */
     public String deleteData(String tablename, String argnamelist, String[] argvaluelist,String p){
-        return db_persistence.deleteOneBook(tablename,argnamelist,argvaluelist);
+        return db_persistence.deleteData(tablename,argnamelist,argvaluelist);
     }
     /**
      * Always runs against the persistent DBAdapter. The buffer has no SQL path.

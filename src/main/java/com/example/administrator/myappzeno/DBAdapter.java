@@ -63,7 +63,7 @@ public class DBAdapter extends SQLiteOpenHelper {
         close();
         return returnTable;
     }
-    public String deleteOneBook(String tablename, String argnamelist, String[] argvaluelist){
+    public String deleteData(String tablename, String argnamelist, String[] argvaluelist){
         getWritableDatabase().delete(tablename, argnamelist, argvaluelist);
         close();
         return "1";
