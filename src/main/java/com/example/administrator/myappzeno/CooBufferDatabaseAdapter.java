@@ -90,7 +90,6 @@ public class CooBufferDatabaseAdapter {
      * add the real tables. Always returns "".
      */
     public static  String test(){
-        String rt = "";
         if(CooBufferDatabase.DB==null) {
             CooBufferTable cbt_1 = new CooBufferTable();
             cbt_1.T = new ArrayList<Map<String, Object>>();
@@ -107,7 +106,7 @@ public class CooBufferDatabaseAdapter {
 
             CooBufferDatabase.DB.get(0).T.get(0).put("uname", "changed value");
         }
-        return  rt;
+        return "";
     }
     /**
      * Ids come from the table's maxIndex. For example, with maxIndex 3, adding two rows gives ids
@@ -116,8 +115,6 @@ public class CooBufferDatabaseAdapter {
      */
     public long[] addData(String tablename,List<Map<String, Object>> prms){
         long[] id = new long[prms.size()];
-        long[] ls = new long[1];
-        ls[0] = -1;
         int tindex = this.getTableIndex(tablename);
 
             if(DBisOK()) {
@@ -229,7 +226,6 @@ public class CooBufferDatabaseAdapter {
     }
     public String updateData(String tablename, Map<String, Object> myValuesPare,
                              String argnamelist, String[] argvaluelist){
-        String bb="1";
         String[] argnamelist_a = null;
         if(argnamelist!=null) {
             argnamelist_a = argnamelist.split("and");
@@ -257,10 +253,9 @@ public class CooBufferDatabaseAdapter {
             String str = formatter.format(curDate);
             CooBufferDatabase.DB.get(theTableIndex).LastUpdateTime = str;
         }
-        return bb;
+        return "1";
     }
     public String deleteData(String tablename, String argnamelist, String[] argvaluelist) {
-        String bb="1";
         String[] argnamelist_a = null;
         if(argnamelist!=null){
             argnamelist_a = argnamelist.split("and");
@@ -284,7 +279,7 @@ public class CooBufferDatabaseAdapter {
             String str = formatter.format(curDate);
             CooBufferDatabase.DB.get(theTableIndex).LastUpdateTime = str;
         }
-        return bb;
+        return "1";
     }
     /**
      * With a null columnlist, all of the table's columns are used. A row missing any requested

@@ -16,7 +16,6 @@ public class MyReceiverInstallControl extends BroadcastReceiver {
         this.context = context;
         try {
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-                intent.getDataString();
                 CooScnrLogic csl = new CooScnrLogic(context);
                 List<Map<String, Object>> mylist = new ArrayList<Map<String, Object>> ();
                 Map<String, Object> prms = new HashMap<String, Object> ();
@@ -36,7 +35,6 @@ public class MyReceiverInstallControl extends BroadcastReceiver {
                 csl.setSystemParam("appInstall",intent.getDataString().substring(8));
             }
             if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
-                intent.getDataString();
                 CooScnrLogic csl = new CooScnrLogic(context);
                 List<Map<String, Object>> mylist = new ArrayList<Map<String, Object>> ();
                 Map<String, Object> prms = new HashMap<String, Object> ();
