@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         CooAdrdTools cat = new CooAdrdTools(this);
-        ListView applist = (ListView) findViewById(R.id.applist);
+        ListView applist = findViewById(R.id.applist);
         applist.setAdapter(new ArrayAdapter<AppInfo>(this, android.R.layout.simple_list_item_1, cat.getAllAppList(false, 0)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

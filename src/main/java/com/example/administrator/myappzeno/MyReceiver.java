@@ -32,12 +32,12 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             if (intent.getAction().equals("cooKillerMsg")) {
                     sendNotification("got broadcast");
-                        if (intent.getStringExtra("msg").toString().contains("_Killed")) {
+                        if (intent.getStringExtra("msg").contains("_Killed")) {
                             sendNotification("the info is killed");
                             alert_edit();
                         }else {
                             // message format: packagename|apptype
-                            String[] info_array = intent.getStringExtra("msg").toString().split("\\|");
+                            String[] info_array = intent.getStringExtra("msg").split("\\|");
                             CooAdrdTools cat = new CooAdrdTools(context);
                             Map<String, Object> prms = new HashMap<String, Object>();
                             prms.put("apptype", info_array[1]);
@@ -111,7 +111,7 @@ public class MyReceiver extends BroadcastReceiver {
                                     MyHttpequest mhr = new MyHttpequest();
                                     String myresult = mhr.myrequest("Sync", Genevalue.Generic_Post("packagebody*" + uploadjsonstring));
                                     Genevalue appState = new Genevalue();
-                                    JSONObject jb = csl.ParseJson(appState.getxmlcontent(myresult).toString());
+                                    JSONObject jb = csl.ParseJson(appState.getxmlcontent(myresult));
                                     sendNotification("got the result:"+myresult);
 
                                     if (csl.ParseJsonArray(jb.get("ctrl").toString()).length() > 0) {
@@ -156,7 +156,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                 });
         AlertDialog alertDialog = ab.create();
-        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.show();
     }
 }
