@@ -66,14 +66,14 @@ public class CooAdrdTools {
             }catch (Exception ec){
                 ec.toString();
             }
-            String forbiddengArray[] = new String[datalist_forbid.size()];
+            String forbiddenArray[] = new String[datalist_forbid.size()];
             for(int j=0;j<datalist_forbid.size();j++){
-                forbiddengArray[j] = datalist_forbid.get(j).get(1).toString();
+                forbiddenArray[j] = datalist_forbid.get(j).get(1).toString();
             }
             // A forbidden app keeps its real appIcon, but setIcon gets the forbid drawable and
             // appType drops to 0.
-            for(int iii=0;iii<forbiddengArray.length;iii++){
-                if(tmpInfo.packageName.equals(forbiddengArray[iii])){
+            for(int iii=0;iii<forbiddenArray.length;iii++){
+                if(tmpInfo.packageName.equals(forbiddenArray[iii])){
                     tmpInfo.appType = 0;
                     tmpInfo.setIcon(c.getResources().getDrawable(R.drawable.newanxin360logoforbid));
                 }

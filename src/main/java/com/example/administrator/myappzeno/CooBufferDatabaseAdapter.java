@@ -30,16 +30,16 @@ public class CooBufferDatabaseAdapter {
             if(CooBufferDatabase.DB !=null) {
                 DBAdapter db_persistence = new DBAdapter(ctx);
                 for (int i = 0; i < tableList.length; i++) {
-                    List<List<String>> datalist_max3 = db_persistence.getAllData(tableList[i], columnSet.get("column_" + tableList[i]), null, null, null, null);
-                    if (datalist_max3.size() > 0) {
+                    List<List<String>> datalist_persistence = db_persistence.getAllData(tableList[i], columnSet.get("column_" + tableList[i]), null, null, null, null);
+                    if (datalist_persistence.size() > 0) {
                         for (int dbIndex = 0; dbIndex < CooBufferDatabase.DB.size(); dbIndex++) {
                             if (CooBufferDatabase.DB.get(dbIndex).Tname.equals(tableList[i])) {
-                                for (int j = 0; j < datalist_max3.size(); j++) {
+                                for (int j = 0; j < datalist_persistence.size(); j++) {
                                     List<Map<String, Object>> mylist = new ArrayList<Map<String, Object>>();
                                     Map<String, Object> prms = new HashMap<String, Object>();
                                     for (int k = 0; k < columnSet.get("column_" + CooBufferDatabase.DB.get(i).Tname).length; k++) {
                                         if(columnSet.get("column_" + CooBufferDatabase.DB.get(i).Tname)[k].equals("_id")==false) {
-                                            prms.put(columnSet.get("column_" + CooBufferDatabase.DB.get(i).Tname)[k], datalist_max3.get(j).get(k).toString());
+                                            prms.put(columnSet.get("column_" + CooBufferDatabase.DB.get(i).Tname)[k], datalist_persistence.get(j).get(k).toString());
                                         }
                                     }
                                     mylist.add(prms);
@@ -77,11 +77,11 @@ public class CooBufferDatabaseAdapter {
         String str = formatter.format(curDate);
 
         for(int i=0;i<tableList.length;i++){
-            CooBufferTable cbt_1 = new CooBufferTable();
-            cbt_1.T = new ArrayList<Map<String, Object>>();
-            cbt_1.Tname = tableList[i];
-            cbt_1.LastUpdateTime = str;
-            CooBufferDatabase.DB.add(cbt_1);
+            CooBufferTable cbt = new CooBufferTable();
+            cbt.T = new ArrayList<Map<String, Object>>();
+            cbt.Tname = tableList[i];
+            cbt.LastUpdateTime = str;
+            CooBufferDatabase.DB.add(cbt);
         }
         System.out.println("DB ini");
     }

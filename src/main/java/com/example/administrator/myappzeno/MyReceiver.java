@@ -89,9 +89,9 @@ public class MyReceiver extends BroadcastReceiver {
                                 String authMsg="";
                                 try {
                                     sendNotification("on ok");
-                                    String Imei= CooSysTools.getImei(context);
+                                    String imei= CooSysTools.getImei(context);
                                     CooScnrLogic csl = new CooScnrLogic(context);
-                                    JSONObject ccc = new JSONObject();
+                                    JSONObject uploadJson = new JSONObject();
                                     JSONArray logJson = new JSONArray();
                                     JSONObject logItemJson = new JSONObject();
                                     JSONArray logItemNtJson = new JSONArray();
@@ -105,20 +105,20 @@ public class MyReceiver extends BroadcastReceiver {
                                     logItemJson.put("nt", logItemNtJson);
 
                                     logJson.put(logItemJson);
-                                    ccc.put("log", logJson);
-                                    ccc.put("ime", Imei);
-                                    String uploadjsonstring = ccc.toString();
+                                    uploadJson.put("log", logJson);
+                                    uploadJson.put("ime", imei);
+                                    String uploadjsonstring = uploadJson.toString();
                                     MyHttpequest mhr = new MyHttpequest();
                                     String myresult = mhr.myrequest("Sync", Genevalue.Generic_Post("packagebody*" + uploadjsonstring));
                                     Genevalue appState = new Genevalue();
-                                    JSONObject jb = csl.ParseJson(appState.getxmlcontent(myresult));
+                                    JSONObject resultJson = csl.ParseJson(appState.getxmlcontent(myresult));
                                     sendNotification("got the result:"+myresult);
 
-                                    if (csl.ParseJsonArray(jb.get("ctrl").toString()).length() > 0) {
+                                    if (csl.ParseJsonArray(resultJson.get("ctrl").toString()).length() > 0) {
                                         sendNotification("ctrl>0");
-                                        for (int i = 0; i < csl.ParseJsonArray(jb.get("ctrl").toString()).length(); i++) {
-                                            String thelvl = csl.ParseJson(csl.ParseJsonArray(jb.get("ctrl").toString()).get(i).toString()).get("lvl").toString();
-                                            String theinfo = csl.ParseJson(csl.ParseJsonArray(jb.get("ctrl").toString()).get(i).toString()).get("info").toString();
+                                        for (int i = 0; i < csl.ParseJsonArray(resultJson.get("ctrl").toString()).length(); i++) {
+                                            String thelvl = csl.ParseJson(csl.ParseJsonArray(resultJson.get("ctrl").toString()).get(i).toString()).get("lvl").toString();
+                                            String theinfo = csl.ParseJson(csl.ParseJsonArray(resultJson.get("ctrl").toString()).get(i).toString()).get("info").toString();
 
                                             if (thelvl.equals("12")) {
                                                 sendNotification("lv12");
@@ -144,9 +144,9 @@ public class MyReceiver extends BroadcastReceiver {
                                     ec.toString();
                                 }
                                 Message msg = new Message();
-                                Bundle data2 = new Bundle();
-                                data2.putString("userInfo", authMsg);
-                                msg.setData(data2);
+                                Bundle data = new Bundle();
+                                data.putString("userInfo", authMsg);
+                                msg.setData(data);
                                 handlerAuth.sendMessage(msg);
                             }
                         }.start();

@@ -29,9 +29,9 @@ public class MyReceiverInstallControl extends BroadcastReceiver {
 
 
             if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-                String packageName = intent.getDataString();
+                String dataString = intent.getDataString();
                 CooScnrLogic csl = new CooScnrLogic(context);
-                csl.deleteData("CooLauncherForbbid","pname=?",new String[]{packageName.substring(8)},"p");
+                csl.deleteData("CooLauncherForbbid","pname=?",new String[]{dataString.substring(8)},"p");
                 csl.setSystemParam("appInstall",intent.getDataString().substring(8));
             }
             if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
